@@ -79,6 +79,7 @@ public class MyMoneyActivity2 extends AbsActivity {
                     return;
                 }
                 Intent intent = new Intent(MyMoneyActivity2.this, ValidatePhoneActivity.class);
+                intent.putExtra("money", edit_money.getText().toString());
                 startActivity(intent);
             }
         });

@@ -14,7 +14,7 @@ import com.loopj.android.jpush.http.AsyncHttpClient;
 import com.loopj.android.jpush.http.JsonHttpResponseHandler;
 import com.loopj.android.jpush.http.RequestParams;
 import com.selnera.live.R;
-import com.selnera.live.adapter.NextAdapter;
+import com.selnera.live.adapter.Garden2Adapter;
 import com.selnera.live.bean.VideoBean;
 import com.selnera.live.utils.VideoStorge;
 
@@ -31,7 +31,7 @@ public class NextActivity extends AppCompatActivity {
     EasyRefreshLayout refreshLayout;
     AsyncHttpClient client;
     List<VideoBean> list;
-    NextAdapter adapter;
+    Garden2Adapter adapter;
     Intent i;
     int page = 1;
     int index = 20;
@@ -86,7 +86,7 @@ public class NextActivity extends AppCompatActivity {
                     list.add(videoBean);
                 }
                 VideoStorge.getInstance().put("videoSearch",list);
-                adapter = new NextAdapter(NextActivity.this,list);
+                adapter = new Garden2Adapter(NextActivity.this,list);
                 video_list.setAdapter(adapter);
             }
 

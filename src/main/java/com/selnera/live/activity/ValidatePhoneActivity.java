@@ -76,7 +76,9 @@ public class ValidatePhoneActivity extends AbsActivity{
                                     intent.putExtra("money",response.getJSONObject("data").getJSONObject("info").optString("money"));
                                     startActivity(intent);
                                     MyMoneyActivity2.getActivity.finish();
-                                    WebActivity2.getActivity.finish();
+                                    if (WebActivity2.getActivity != null) {
+                                        WebActivity2.getActivity.finish();
+                                    }
                                     finish();
                                 }else{
                                     ToastUtil.show(response.getJSONObject("data").optString("msg"));

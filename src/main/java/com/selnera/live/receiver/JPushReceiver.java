@@ -62,7 +62,9 @@ public class JPushReceiver extends BroadcastReceiver {
      * @param bundle Bundle
      */
     private void openNotification(Context context, Bundle bundle) {
-
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(launch);
     }
 
 }
