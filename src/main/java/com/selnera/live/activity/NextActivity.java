@@ -59,6 +59,7 @@ public class NextActivity extends AppCompatActivity {
 
             @Override
             public void onRefreshing() {
+                page = 1;
                 list.clear();
                 getData(1,20,1);
                 refreshLayout.refreshComplete();

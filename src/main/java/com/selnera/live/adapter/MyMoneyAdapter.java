@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.selnera.live.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ public class MyMoneyAdapter extends RecyclerView.Adapter<MyMoneyAdapter.MyMoneyH
     }
 
     public void setMyMoneyAdapter(List<JSONObject> datas) {
-        this.datas = datas;
+        this.datas = new ArrayList<>(datas);
         notifyDataSetChanged();
     }
 
