@@ -55,7 +55,7 @@ public class AppConfig {
         mUserBean = bean;
     }
 
-    public UserBean getUserBean() {
+    private UserBean getUserBean() {
         if (mUserBean == null) {
             String json = SharedPreferencesUtil.getInstance().readUserBeanJson();
             if (!TextUtils.isEmpty(json)) {

@@ -62,7 +62,7 @@ public abstract class AppTest {
         waitFor(Duration.ZERO, done);
     }
 
-    /** Waits until the server has answered the requests sent so far. */
+    /** Runs the main looper for about 0.3 s, for checks that nothing more happens. */
     protected static void settle() throws Exception {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -82,6 +82,7 @@ public class FeedTest extends AppTest {
         row(rv, 0, 0);
         swipe(rl, 300);
         swipe(rl, 300);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
         settle();
         assertEquals(10, rv.getAdapter().getItemCount());
     }
