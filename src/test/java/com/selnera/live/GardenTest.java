@@ -61,7 +61,7 @@ public class GardenTest extends AppTest {
     @Test
     public void gardenShowsItsSectionsAndOpensThem() throws Exception {
         GardenActivity g = start(GardenActivity.class);
-        String u = "http://img.example/", s = "";
+        String u = server.url() + "/img/", s = "";
         for (int id : new int[] {R.id.dichan_list, R.id.selnera_list}) {
             for (int i = 0; i < 2; i++) {
                 View v = row(list(g, id, 2), i);

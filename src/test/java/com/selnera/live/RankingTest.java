@@ -39,7 +39,8 @@ public class RankingTest extends AppTest {
         PattingRankingActivity a = start(PattingRankingActivity.class);
         RecyclerView r = list(a, L, 4);
         View v = row(r, 0);
-        assertEquals("社区篮球赛看房老张2026-11-06http://img.example/thumb/5.jpghttp://img.example/avatar/1003.png",
+        String u = server.url() + "/img/";
+        assertEquals("社区篮球赛看房老张2026-11-06" + u + "thumb/5.jpg" + u + "avatar/1003.png",
                 t(v, R.id.patting_title) + t(v, R.id.patting_user_name) + t(v, R.id.patting_time)
                         + img(v.findViewById(R.id.patting_img)) + img(v.findViewById(R.id.patting_user_avatar)));
         row(r, 1).performClick();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.selnera.live.activity.LauncherActivity;
 import com.selnera.live.activity.MainActivity;
 
@@ -23,7 +24,7 @@ import java.time.Duration;
 /**
  * The start (not part of the plain test run): mvn -B test -Dtest=StartRunner. Launches the app as the
  * launcher would against the API stand-in, lets the splash run out, follows it to the main screen,
- * prints what each screen shows and saves a PNG of each under target/.
+ * prints what each screen shows and saves a PNG of each under target/ once its images have loaded.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRunner extends AppTest {
@@ -35,6 +36,7 @@ public class StartRunner extends AppTest {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         final View jump = launcher.findViewById(R.id.jump);
         waitFor(Duration.ofMillis(100), () -> jump.getVisibility() == View.VISIBLE);
+        waitFor(() -> !loading(launcher.findViewById(R.id.start_iv)));
         show("launcher", launcher);
         waitFor(Duration.ofMillis(500), launcher::isFinishing);
         final MainActivity main = open(launcher, MainActivity.class);
@@ -42,6 +44,7 @@ public class StartRunner extends AppTest {
             RecyclerView feed = main.findViewById(R.id.recyclerView);
             return feed != null && feed.getChildCount() > 0;
         });
+        waitFor(() -> !loading(main.getWindow().getDecorView()));
         show("main", main);
     }
 
@@ -56,6 +59,21 @@ public class StartRunner extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   saved " + file);
+    }
+
+    /** Whether an image that Glide was asked for in this view tree is still on its way. */
+    private static boolean loading(View view) {
+        if (view.getTag() instanceof Request && !((Request) view.getTag()).isComplete()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (loading(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void print(View view) {

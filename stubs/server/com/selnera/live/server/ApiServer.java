@@ -1,4 +1,5 @@
-// Stand-in for the app's PHP API server (not the real one): in-memory, seeded from api-data.json.
+// Stand-in for the app's PHP API server (not the real one): in-memory, seeded from api-data.json;
+// also serves the images its data names as plain one-colour placeholder PNGs under /img/.
 package com.selnera.live.server;
 
 import com.google.gson.JsonArray;
@@ -9,10 +10,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -30,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import javax.imageio.ImageIO;
+
 public class ApiServer {
 
     private static final String AUTH_MSG = "登录状态失效，请重新登录";
@@ -46,6 +50,12 @@ public class ApiServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 serve(exchange);
+            }
+        });
+        http.createContext("/img/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                image(exchange);
             }
         });
     }
@@ -93,7 +103,10 @@ public class ApiServer {
     private void load() throws IOException {
         InputStream in = ApiServer.class.getResourceAsStream("/api-data.json");
         try {
-            JsonObject root = new JsonParser().parse(new InputStreamReader(in, "UTF-8")).getAsJsonObject();
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            copy(in, text);
+            String data = new String(text.toByteArray(), "UTF-8").replace("http://img.example/", url() + "/img/");
+            JsonObject root = new JsonParser().parse(data).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : root.entrySet()) {
                 if (e.getKey().equals("config")) {
                     config = e.getValue().getAsJsonObject();
@@ -141,25 +154,47 @@ public class ApiServer {
     private void serve(HttpExchange exchange) throws IOException {
         Map<String, String> p = new HashMap<String, String>();
         parseForm(exchange.getRequestURI().getRawQuery(), p);
-        InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        int n;
-        while ((n = in.read(chunk)) > 0) {
-            buf.write(chunk, 0, n);
-        }
+        copy(exchange.getRequestBody(), buf);
         parseForm(new String(buf.toByteArray(), "UTF-8"), p);
 
         JsonObject answer;
         synchronized (this) {
             answer = dispatch(p.containsKey("service") ? p.get("service") : "", p);
         }
-        byte[] body = answer.toString().getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", answer.toString().getBytes("UTF-8"));
+    }
+
+    /** A solid square whose hue and shade follow the image's path, so different images look different. */
+    private static void image(HttpExchange exchange) throws IOException {
+        int hash = exchange.getRequestURI().getPath().hashCode();
+        int rgb = Color.HSBtoRGB((float) ((hash & 0xffffffffL) * 0.6180339887 % 1),
+                0.4f + (hash & 3) * 0.2f, 0.95f - (hash >> 2 & 3) * 0.1f);
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        send(exchange, "image/png", png.toByteArray());
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] chunk = new byte[4096];
+        int n;
+        while ((n = in.read(chunk)) > 0) {
+            out.write(chunk, 0, n);
+        }
     }
 
     private static void parseForm(String s, Map<String, String> p) throws IOException {
