@@ -1,5 +1,6 @@
 package com.selnera.live;
 
+import static com.selnera.live.GardenTest.t;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,6 @@ public class WalletTest extends AppTest {
     private String money() {
         return server.find("users", "id", "1001").get("money").getAsString() + " "
                 + server.rows("money_log", "uid", "1001").get(0).get("money").getAsString();
-    }
-
-    private static String t(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String row(RecyclerView rv, int i) {
