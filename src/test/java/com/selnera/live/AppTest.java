@@ -40,10 +40,30 @@ public abstract class AppTest {
         AppConfig.getInstance().logout();
     }
 
+    /**
+     * Lets the answers to the requests already sent arrive and be handled, then stops the server. Five quiet
+     * rounds in a row: a request just handed to a worker thread is on no stack yet.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = busy() ? 0 : quiet[0] + 1) == 5);
         System.clearProperty("live.api");
         server.stop();
+    }
+
+    /** Whether, after a run of the main looper, a request or image load is under way or its answer waits to be handled. */
+    private static boolean busy() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                if (e.getClassName().startsWith("com.loopj.android.http.")
+                        || e.getClassName().equals("com.bumptech.glide.load.engine.EngineRunnable")) {
+                    return true;
+                }
+            }
+        }
+        return !shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** Runs the main looper, letting the fake clock move by step each round, until done holds (10 s at most). */
