@@ -23,7 +23,7 @@ import cn.jpush.android.api.JPushInterface;
 public class AppConfig {
 
     //HttpUtil的接口域名
-    public static final String HOST = "http://www.live-app.example";
+    public static final String HOST = "https://www.live-app.example";
 
     private static AppConfig sInstance;
     private UserBean mUserBean;

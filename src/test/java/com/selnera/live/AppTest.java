@@ -94,6 +94,14 @@ public abstract class AppTest {
         AppConfig.getInstance().setLoginInfo(uid, server.find("users", "id", uid).get("token").getAsString());
     }
 
+    /** Opens the screen and leaves it while the server holds back every answer. */
+    protected void leaveEarly(Class<? extends Activity> cls) throws Exception {
+        synchronized (server) {
+            Robolectric.buildActivity(cls).setup().destroy();
+            Thread.sleep(200);
+        }
+    }
+
     protected static <T extends Activity> T start(Class<T> cls) {
         return Robolectric.buildActivity(cls).setup().get();
     }

@@ -71,6 +71,7 @@ public class FeedTest extends AppTest {
 
     @Test
     public void channelPagesLoadWhenShownAndPullRefreshesOrAppends() throws Exception {
+        leaveEarly(MainActivity.class);
         assertEquals(10, main().getAdapter().getItemCount());
         assertEquals(3, page(1).getAdapter().getItemCount());
         RecyclerView rv = page(0);
@@ -84,6 +85,10 @@ public class FeedTest extends AppTest {
         swipe(rl, 300);
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
         settle();
+        assertEquals(10, rv.getAdapter().getItemCount());
+        System.setProperty("live.api", "http://127.0.0.1:1");
+        swipe(rl, 300);
+        waitFor(() -> string(R.string.internet_error).equals(toast()));
         assertEquals(10, rv.getAdapter().getItemCount());
     }
 

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 public class GardenTest extends AppTest {
 
@@ -86,7 +88,11 @@ public class GardenTest extends AppTest {
 
     @Test
     public void gridLoadsMorePagesAndRefreshRestartsFromPageOne() throws Exception {
-        NextActivity n = next(start(GardenActivity.class), R.id.dichan_list, 0);
+        GardenActivity g = start(GardenActivity.class);
+        System.setProperty("live.api", "http://127.0.0.1:1");
+        NextActivity n = next(g, R.id.dichan_list, 0);
+        System.setProperty("live.api", server.url());
+        swipe(n.findViewById(R.id.refresh), 300);
         RecyclerView r = list(n, R.id.video_list, 20);
         for (int k = 0; k < 2; k++) {
             row(r, 0);
@@ -95,8 +101,16 @@ public class GardenTest extends AppTest {
             assertTrue(ids().matches("19 20 .* 39 40 "));
             row(r, 0);
             swipe(n.findViewById(R.id.refresh), 300);
+            r.scrollBy(0, 100);
             list(n, R.id.video_list, 20);
         }
+    }
+
+    @Test
+    public void gardenLeftEarlyOrWithoutBannersDoesNotCrash() throws Exception {
+        leaveEarly(GardenActivity.class);
+        ReflectionHelpers.<Map<?, List<?>>>getField(server, "tables").get("banners").clear();
+        list(start(GardenActivity.class), R.id.dichan_list, 2);
     }
 
     @Test

@@ -52,6 +52,9 @@ public class RankingTest extends AppTest {
     public void chosenMonthShowsMedalRowsThenNumberedRows() throws Exception {
         PattingRankingActivity a = start(PattingRankingActivity.class);
         list(a, L, 4);
+        View none = a.findViewById(R.id.no_data);
+        pick(a, 2018, 2);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertTrue(pick(a, 2026, 10).endsWith(" 2026-10 2026-11"));
         String s = "";
         for (int i = 0; i < 5; i++) {
@@ -61,6 +64,7 @@ public class RankingTest extends AppTest {
                     + t(v, R.id.patting_no_money) : t(v, R.id.ranking_number);
         }
         assertEquals(R.mipmap.icon_no1 + "￥2000" + R.mipmap.icon_no2 + "￥1000" + R.mipmap.icon_no3 + "￥500NO.4NO.5", s);
+        assertEquals(View.GONE, none.getVisibility());
     }
 
     @Test

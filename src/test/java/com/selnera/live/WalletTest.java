@@ -13,6 +13,9 @@ import com.selnera.live.activity.*;
 import com.selnera.live.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 public class WalletTest extends AppTest {
     private static final String M = "13800001234";
@@ -81,7 +84,8 @@ public class WalletTest extends AppTest {
         waitFor(() -> row(rv, 0).equals("视频奖励|+5.00|2026-11-12 09:00|"));
         View r = w.findViewById(R.id.refreshLayout);
         swipe(r, -300);
-        waitFor(() -> row(rv, 1).equals("提现|-10.00|2026-11-01 21:00|"));
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
+        assertEquals("2026-11-01 21:00", t(GardenTest.row(rv, 11), R.id.time_tv));
         swipe(r, 300);
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
     }
@@ -93,6 +97,8 @@ public class WalletTest extends AppTest {
         assertEquals(string(R.string.not_money), toast());
         assertNull(shadowOf(w).getNextStartedActivity());
         waitFor(() -> w.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        server.find("users", "id", "1002").addProperty("money", "0.50");
+        started(wallet("0.50"), MyMoneyActivity2.class);
     }
 
     @Test
@@ -101,10 +107,12 @@ public class WalletTest extends AppTest {
         MyMoneyActivity2 m = open(wallet("88.50"), MyMoneyActivity2.class);
         m.findViewById(R.id.btn_cash).performClick();
         assertEquals(string(R.string.please_input_money), toast());
-        String[] c = {"100", "88.50", "88.51", "88.50", "88.5", "88.5", "0", "", "012.345", "12.34"};
+        String[] c = {"100", "88.50", "88.51", "88.50", "88.5", "88.5", "012.345", "12.34", ".5", "0.5", "0", "0"};
         for (int i = 0; i < c.length; i += 2) {
             assertEquals(c[i], c[i + 1], type(m, c[i]));
         }
+        m.findViewById(R.id.btn_cash).performClick();
+        assertEquals(string(R.string.no_money), toast());
         m.findViewById(R.id.all_money).performClick();
         m.findViewById(R.id.btn_cash).performClick();
         assertEquals("88.50", started(m, ValidatePhoneActivity.class).getStringExtra("money"));
@@ -120,6 +128,9 @@ public class WalletTest extends AppTest {
         draw(v, server.smsCode(M).equals("000000") ? "111111" : "000000");
         waitFor(() -> "验证码错误".equals(toast()));
         assertFalse(v.isFinishing());
+        ReflectionHelpers.<Map<?, ?>>getField(server, "codes").clear();
+        v.findViewById(R.id.recode).performClick();
+        waitFor(() -> server.smsCode(M) != null);
         assertEquals("￥20.50", success(v));
         assertEquals("68.00 -20.50", money());
         WebActivity2 web = start(WebActivity2.class);

@@ -106,6 +106,9 @@ public class BindActivity extends AbsActivity {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 ToastUtil.show(msg);
+                if (code != 0) {
+                    return;
+                }
                 btn_get_code.setEnabled(false);
                 if (mHandler != null) {
                     mHandler.sendEmptyMessage(0);
@@ -115,5 +118,9 @@ public class BindActivity extends AbsActivity {
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }

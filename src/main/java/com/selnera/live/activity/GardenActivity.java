@@ -96,6 +96,10 @@ public class GardenActivity extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, final JSONObject response) {
                 Log.d("Garden", String.valueOf(response));
                 super.onSuccess(statusCode, headers, response);
+                JSONObject data = response.optJSONObject("data");
+                if (data == null || data.optJSONArray("info") == null || data.optJSONArray("info").optJSONObject(0) == null) {
+                    return;
+                }
                 Glide.with(GardenActivity.this).load(response.optJSONObject("data").optJSONArray("info").optJSONObject(0).optString("banner_url"))
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .into(guanggao_iv1);
@@ -170,7 +174,7 @@ public class GardenActivity extends AppCompatActivity {
 
         RequestParams params4 = new RequestParams();
         params4.add("type","2");
-        client.post("http://www.app-server.example/api/public/?service=Search.getSalonList",params4,new JsonHttpResponseHandler(){
+        client.post(GardenActivity.this,"http://www.app-server.example/api/public/?service=Search.getSalonList",params4,new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, final JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -196,5 +200,11 @@ public class GardenActivity extends AppCompatActivity {
             }
 
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        client.cancelAllRequests(true);
+        super.onDestroy();
     }
 }

@@ -84,7 +84,7 @@ public class MyMoneyActivity extends AbsActivity {
         btn_cash.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (my_money.getText().toString().startsWith("0")) {
+                if (my_money.getText().toString().matches("[0.]+")) {
                     ToastUtil.show(WordUtil.getString(R.string.not_money));
                 } else {
                     Intent intent = new Intent(MyMoneyActivity.this, MyMoneyActivity2.class);
@@ -96,12 +96,14 @@ public class MyMoneyActivity extends AbsActivity {
     }
 
     public void initData(String p) {
-        datas.clear();
         this.page = p;
         HttpUtil.getMoneyLog(p, "0", new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 try {
+                    if (p.equals("1")) {
+                        datas.clear();
+                    }
                     for (int i = 0; i < info.length; i++) {
                         datas.add(new JSONObject(info[i]));
                     }

@@ -51,8 +51,11 @@ public class MyMoneyActivity2 extends AbsActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.toString().startsWith("0")) {
-                    s.clear();
+                if (s.toString().matches("0\\d.*")) {
+                    s.delete(0, 1);
+                }
+                if (s.toString().startsWith(".")) {
+                    s.insert(0, "0");
                 }
                 // keep at most two digits after the decimal point
                 if (s.toString().indexOf(".") > 0 && s.toString().length() - s.toString().indexOf(".") - 1 > 2) {
@@ -74,7 +77,7 @@ public class MyMoneyActivity2 extends AbsActivity {
                     Toast.makeText(MyMoneyActivity2.this, WordUtil.getString(R.string.please_input_money), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (edit_money.getText().toString().startsWith("0")) {
+                if (edit_money.getText().toString().matches("[0.]+")) {
                     Toast.makeText(MyMoneyActivity2.this, WordUtil.getString(R.string.no_money), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -93,6 +96,14 @@ public class MyMoneyActivity2 extends AbsActivity {
 
     public void initData() {
         money.setText(getIntent().getStringExtra("money"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (getActivity == this) {
+            getActivity = null;
+        }
     }
 
 

@@ -45,6 +45,8 @@ public class NextActivity extends AppCompatActivity {
         video_list = (RecyclerView)findViewById(R.id.video_list);
         client = new AsyncHttpClient();
         list = new ArrayList<>();
+        adapter = new Garden2Adapter(this, list);
+        video_list.setAdapter(adapter);
         title_tv.setText(i.getStringExtra("title"));
         GridLayoutManager manager = new GridLayoutManager(this,2);
         video_list.setLayoutManager(manager);
@@ -61,6 +63,7 @@ public class NextActivity extends AppCompatActivity {
             public void onRefreshing() {
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getData(1,20,1);
                 refreshLayout.refreshComplete();
             }
@@ -124,7 +127,7 @@ public class NextActivity extends AppCompatActivity {
                         refreshLayout.refreshComplete();
                         break;
                     case 2:
-                        if(list.size()==0){
+                        if(jsonArray.length()==0){
                             refreshLayout.loadNothing();
                         }else {
                             refreshLayout.loadMoreComplete();

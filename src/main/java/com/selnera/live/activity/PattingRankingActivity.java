@@ -102,7 +102,7 @@ public class PattingRankingActivity extends AbsActivity{
         refreshLayout.setOnRefreshListener(new RefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                initData("");
+                initData(start_time.getText().toString());
             }
 
             @Override
@@ -139,7 +139,6 @@ public class PattingRankingActivity extends AbsActivity{
     }
 
     public void initData(String stamp){
-        datas.clear();
         RequestParams params = new RequestParams();
         params.add("uid", AppConfig.getInstance().getUid());
         params.add("time",stamp);
@@ -154,6 +153,7 @@ public class PattingRankingActivity extends AbsActivity{
                 try {
                     if(isSuccess){
                         JSONArray jsonArray = response.getJSONObject("data").getJSONArray("info");
+                        datas.clear();
                         for(int i = 0;i < jsonArray.length();i++){
                             datas.add(jsonArray.getJSONObject(i));
                         }
@@ -165,6 +165,8 @@ public class PattingRankingActivity extends AbsActivity{
                         }
                         if(datas.size() <= 0){
                             no_data.setVisibility(View.VISIBLE);
+                        }else{
+                            no_data.setVisibility(View.GONE);
                         }
                     }
                 } catch (JSONException e) {

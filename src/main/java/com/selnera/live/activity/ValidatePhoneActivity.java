@@ -50,7 +50,7 @@ public class ValidatePhoneActivity extends AbsActivity{
             @Override
             public void onClick(View v) {
 
-                new Thread(new MyCountDownTimer()).start();
+                initData();
 
             }
         });
@@ -65,7 +65,7 @@ public class ValidatePhoneActivity extends AbsActivity{
                     params.put("code",codeEditView.getText());
                     params.put("uid",AppConfig.getInstance().getUid());
                     params.put("token",AppConfig.getInstance().getToken());
-                    client.post("http://www.live-app.example/api/public/?service=Money.drawMoney",params,new JsonHttpResponseHandler(){
+                    client.post("https://www.live-app.example/api/public/?service=Money.drawMoney",params,new JsonHttpResponseHandler(){
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
@@ -75,7 +75,9 @@ public class ValidatePhoneActivity extends AbsActivity{
                                     Intent intent = new Intent(ValidatePhoneActivity.this,ValidateSuccessActivity.class);
                                     intent.putExtra("money",response.getJSONObject("data").getJSONObject("info").optString("money"));
                                     startActivity(intent);
-                                    MyMoneyActivity2.getActivity.finish();
+                                    if (MyMoneyActivity2.getActivity != null) {
+                                        MyMoneyActivity2.getActivity.finish();
+                                    }
                                     if (WebActivity2.getActivity != null) {
                                         WebActivity2.getActivity.finish();
                                     }
@@ -103,7 +105,7 @@ public class ValidatePhoneActivity extends AbsActivity{
     public void initData(){
         RequestParams params = new RequestParams();
         params.put("mobile",AppConfig.getInstance().getPhone());
-        client.post("http://www.live-app.example/api/public/?service=Money.getCode",params,new JsonHttpResponseHandler(){
+        client.post("https://www.live-app.example/api/public/?service=Money.getCode",params,new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -114,11 +114,20 @@ public class VerifyActivity extends AbsActivity {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 ToastUtil.show(msg);
+                if (code != 0) {
+                    return;
+                }
                 btn_get_code.setEnabled(false);
                 if (mHandler != null) {
                     mHandler.sendEmptyMessage(0);
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -12,4 +12,12 @@ public class WebActivity2 extends WebActivity {
         super.main();
         getActivity = this;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (getActivity == this) {
+            getActivity = null;
+        }
+    }
 }

@@ -90,7 +90,7 @@ public class PattingRankingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ImgLoader.display(datas.get(position).optString("thumb"),pattingRankingViewHolder.patting_img);
         pattingRankingViewHolder.patting_title.setText(datas.get(position).optString("title"));
         // getJSONObject throws when "userinfo" is missing or is not an object. The exception is
-        // caught, so the row still binds, and avatar and name are left as they were.
+        // caught, so the row still binds, with avatar and name cleared from a recycled holder.
         try {
             ImgLoader.display(datas.get(position).getJSONObject("userinfo").optString("avatar"),
                     pattingRankingViewHolder.patting_user_avatar);
@@ -98,6 +98,8 @@ public class PattingRankingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .optString("user_nicename"));
         } catch (JSONException e) {
             e.printStackTrace();
+            ImgLoader.display("", pattingRankingViewHolder.patting_user_avatar);
+            pattingRankingViewHolder.patting_user_name.setText("");
         }
         pattingRankingViewHolder.heat.setText("164584");
         pattingRankingViewHolder.patting_time.setText(datas.get(position).optString("addtime"));

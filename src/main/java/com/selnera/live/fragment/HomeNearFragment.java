@@ -170,8 +170,9 @@ public class HomeNearFragment extends AbsFragment implements OnItemClickListener
 
     @Override
     public void onDestroyView() {
-        // Cancels HttpUtil requests tagged getVideoList before the view goes away.
+        // Cancels HttpUtil requests tagged getVideoList, and the channel request, before the view goes away.
         HttpUtil.cancel("getVideoList");
+        client.cancelAllRequests(true);
         super.onDestroyView();
     }
 

@@ -137,9 +137,6 @@ public class HomeNearInfoFragment extends ChannelFragment {
     @Override
     protected void initData(String page){
 
-        if (page.equals("1")) {
-            datas.clear();
-        }
         this.page = page;
         RequestParams params = new RequestParams();
         params.put("uid", AppConfig.getInstance().getUid());
@@ -154,6 +151,9 @@ public class HomeNearInfoFragment extends ChannelFragment {
                 if (response.optString("ret").equals("200")){
                     try {
                         JSONArray jsar = response.getJSONObject("data").getJSONArray("info");
+                        if (page.equals("1")) {
+                            datas.clear();
+                        }
                         for (int n= 0 ; n<jsar.length() ; n++){
                             datas.add(jsar.getJSONObject(n));
                         }
