@@ -36,10 +36,10 @@ public class BindActivity extends AbsActivity {
     }
 
     public void initView(){
-        edit_phone = (EditText) findViewById(R.id.edit_phone);
-        edit_code = (EditText) findViewById(R.id.edit_code);
-        btn_get_code = (TextView) findViewById(R.id.btn_get_code);
-        btn_bind = (TextView) findViewById(R.id.btn_bind);
+        edit_phone = findViewById(R.id.edit_phone);
+        edit_code = findViewById(R.id.edit_code);
+        btn_get_code = findViewById(R.id.btn_get_code);
+        btn_bind = findViewById(R.id.btn_bind);
 
         mHandler = new Handler() {
             @Override

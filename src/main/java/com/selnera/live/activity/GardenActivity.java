@@ -52,14 +52,14 @@ public class GardenActivity extends AppCompatActivity {
         LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(GardenActivity.this);
         linearLayoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        search_layout = (LinearLayout)findViewById(R.id.search_layout);
-        dichan_list = (RecyclerView)findViewById(R.id.dichan_list);
-        selnera_list = (RecyclerView)findViewById(R.id.selnera_list);
-        guanggao_iv1 = (ImageView) findViewById(R.id.guanggao1_iv);
-        shalong_list = (RecyclerView)findViewById(R.id.shalong_list);
-        dichan_iv = (ImageView)findViewById(R.id.dichan_iv);
-        kanfang_iv = (ImageView)findViewById(R.id.kanfang_iv);
-        paike_iv = (ImageView)findViewById(R.id.paike_iv);
+        search_layout = findViewById(R.id.search_layout);
+        dichan_list = findViewById(R.id.dichan_list);
+        selnera_list = findViewById(R.id.selnera_list);
+        guanggao_iv1 = findViewById(R.id.guanggao1_iv);
+        shalong_list = findViewById(R.id.shalong_list);
+        dichan_iv = findViewById(R.id.dichan_iv);
+        kanfang_iv = findViewById(R.id.kanfang_iv);
+        paike_iv = findViewById(R.id.paike_iv);
         client = new AsyncHttpClient();
 
         dichan_list.setLayoutManager(linearLayoutManager1);

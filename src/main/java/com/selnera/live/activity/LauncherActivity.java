@@ -32,8 +32,8 @@ public class LauncherActivity extends AbsActivity {
 
 	@Override
 	protected void main() {
-		start_iv = (ImageView)findViewById(R.id.start_iv);
-		jump = (TextView) findViewById(R.id.jump);
+		start_iv = findViewById(R.id.start_iv);
+		jump = findViewById(R.id.jump);
 		mHandler = new Handler();
 		mHandler1 = new Handler();
 		jump.setOnClickListener(new View.OnClickListener() {

@@ -37,7 +37,7 @@ public class LocationListActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.location_list_layout);
-        list = (RecyclerView)findViewById(R.id.location_list);
+        list = findViewById(R.id.location_list);
         data = new ArrayList<>();
         client = new AsyncHttpClient();
         adapter = new LocatoinListAdapter(data,this);
@@ -134,8 +134,8 @@ public class LocationListActivity extends AppCompatActivity{
             LinearLayout location_layout;
             public ItemViewHolder(View itemView) {
                 super(itemView);
-                street = (TextView)itemView.findViewById(R.id.street_tv);
-                location_layout =(LinearLayout) itemView.findViewById(R.id.location_item);
+                street = itemView.findViewById(R.id.street_tv);
+                location_layout = itemView.findViewById(R.id.location_item);
             }
         }
         interface LocationCallback{

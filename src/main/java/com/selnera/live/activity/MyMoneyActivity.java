@@ -52,13 +52,13 @@ public class MyMoneyActivity extends AbsActivity {
     }
 
     public void initView() {
-        my_money = (TextView) this.findViewById(R.id.my_money);
-        btn_cash = (TextView) this.findViewById(R.id.btn_cash);
-        no_data = (TextView) this.findViewById(R.id.no_data);
-        recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
-        ll_view = (LinearLayout) this.findViewById(R.id.ll_view);
+        my_money = this.findViewById(R.id.my_money);
+        btn_cash = this.findViewById(R.id.btn_cash);
+        no_data = this.findViewById(R.id.no_data);
+        recyclerView = this.findViewById(R.id.recyclerView);
+        ll_view = this.findViewById(R.id.ll_view);
         mLoading = findViewById(R.id.loading_reply);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         mListItemDivider = new DividerItemDecoration(this, linearLayoutManager.getOrientation());

@@ -34,10 +34,10 @@ public class MyMoneyActivity2 extends AbsActivity {
     }
 
     public void initView() {
-        edit_money = (AtEditText) this.findViewById(R.id.edit_money);
-        money = (TextView) this.findViewById(R.id.money);
-        all_money = (TextView) this.findViewById(R.id.all_money);
-        btn_cash = (TextView) this.findViewById(R.id.btn_cash);
+        edit_money = this.findViewById(R.id.edit_money);
+        money = this.findViewById(R.id.money);
+        all_money = this.findViewById(R.id.all_money);
+        btn_cash = this.findViewById(R.id.btn_cash);
         edit_money.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

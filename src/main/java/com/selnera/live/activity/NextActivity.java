@@ -40,9 +40,9 @@ public class NextActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_next);
         i = getIntent();
-        refreshLayout = (EasyRefreshLayout)findViewById(R.id.refresh);
-        title_tv = (TextView)findViewById(R.id.titleView);
-        video_list = (RecyclerView)findViewById(R.id.video_list);
+        refreshLayout = findViewById(R.id.refresh);
+        title_tv = findViewById(R.id.titleView);
+        video_list = findViewById(R.id.video_list);
         client = new AsyncHttpClient();
         list = new ArrayList<>();
         adapter = new Garden2Adapter(this, list);

@@ -35,9 +35,9 @@ public class VideoPlayActivity extends AudioAbsActivity {
         VideoBean bean = VideoStorge.getInstance().get(intent.getStringExtra("key")).get(intent.getIntExtra("position", 0));
         UserBean userBean = intent.getParcelableExtra("userBean");
         setTitle(bean.getTitle());
-        TextView name = (TextView) findViewById(R.id.name);
+        TextView name = findViewById(R.id.name);
         name.setText(userBean.getUser_nicename());
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         videoView.setVideoPath(bean.getHref());
         videoView.start();
     }

@@ -19,7 +19,7 @@ public class WebActivity extends AbsActivity {
     protected void main() {
         super.main();
         setTitle(getIntent().getStringExtra("title"));
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
     }

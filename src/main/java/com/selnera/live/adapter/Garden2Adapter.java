@@ -76,7 +76,7 @@ public class Garden2Adapter extends RecyclerView.Adapter<Garden2Adapter.Myholder
         public Myholder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            iv = (ImageView) itemView.findViewById(R.id.video_iv);
+            iv = itemView.findViewById(R.id.video_iv);
         }
     }
 

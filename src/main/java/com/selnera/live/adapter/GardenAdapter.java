@@ -94,10 +94,10 @@ public class GardenAdapter extends RecyclerView.Adapter<GardenAdapter.MyHolder> 
         public MyHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            iv = (ImageView) itemView.findViewById(R.id.icon_iv);
-            title = (TextView) itemView.findViewById(R.id.title_tv);
-            hot = (TextView) itemView.findViewById(R.id.hot_tv);
-            next = (TextView) itemView.findViewById(R.id.next_tv);
+            iv = itemView.findViewById(R.id.icon_iv);
+            title = itemView.findViewById(R.id.title_tv);
+            hot = itemView.findViewById(R.id.hot_tv);
+            next = itemView.findViewById(R.id.next_tv);
 
         }
     }

@@ -51,8 +51,8 @@ public class HomeNearFragment extends AbsFragment implements OnItemClickListener
         // Client and page list must exist before initData, which uses both.
         client = new AsyncHttpClient();
         pages = new ArrayList<>();
-        mIndicator = (TabLayout) mRootView.findViewById(R.id.indicator);
-        mViewPager = (ViewPager) mRootView.findViewById(R.id.viewPager);
+        mIndicator = mRootView.findViewById(R.id.indicator);
+        mViewPager = mRootView.findViewById(R.id.viewPager);
         initData();
     }
 

@@ -48,8 +48,8 @@ public class HomeNearInfoFragment extends ChannelFragment {
     @Override
     protected void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.fragment_channel, this);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
         mLoading = findViewById(R.id.loading_reply);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshLayout.setScorllView(recyclerView);
