@@ -82,8 +82,8 @@ public class LauncherActivity extends AbsActivity {
         }
 	}
 
-	private void forwardMainActivity(boolean mBean) {
-            if (mBean) {
+	private void forwardMainActivity(boolean go) {
+            if (go) {
                     startActivity(new Intent(mContext, MainActivity.class));
             }
             finish();

@@ -106,8 +106,7 @@ public class LocationListActivity extends AppCompatActivity{
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.location_list_item,parent,false);
-            ItemViewHolder holder = new ItemViewHolder(view);
-            return holder;
+            return new ItemViewHolder(view);
         }
         void setCallback(LocationCallback callback){
             this.callback = callback;

@@ -34,7 +34,7 @@ public class NextActivity extends AppCompatActivity {
     Garden2Adapter adapter;
     Intent i;
     int page = 1;
-    int index = 20;
+    int limit = 20;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,12 +50,11 @@ public class NextActivity extends AppCompatActivity {
         title_tv.setText(i.getStringExtra("title"));
         GridLayoutManager manager = new GridLayoutManager(this,2);
         video_list.setLayoutManager(manager);
-        title_tv.setText(i.getStringExtra("title"));
         refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
             public void onLoadMore() {
                 page = page+1;
-                getData(page,index,2);
+                getData(page,limit,2);
                 refreshLayout.loadNothing();
             }
 
@@ -64,7 +63,7 @@ public class NextActivity extends AppCompatActivity {
                 page = 1;
                 list.clear();
                 adapter.notifyDataSetChanged();
-                getData(1,20,1);
+                getData(1,limit,1);
                 refreshLayout.refreshComplete();
             }
         });
@@ -102,11 +101,11 @@ public class NextActivity extends AppCompatActivity {
         });
     }
     // type: 1 = refresh, 2 = load more
-    void getData(int page,int index ,final int type){
+    void getData(int page,int limit ,final int type){
         RequestParams params1 = new RequestParams();
         params1.add("type","2");
         params1.add("term_id",i.getStringExtra("id"));
-        params1.add("limit",""+index);
+        params1.add("limit",""+limit);
         params1.add("page",""+page);
         client.post(this, "http://www.live-app.example/api/public/?service=Search.getVideoLists",params1,new JsonHttpResponseHandler(){
             @Override

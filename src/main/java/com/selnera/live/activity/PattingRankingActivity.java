@@ -176,7 +176,7 @@ public class PattingRankingActivity extends AbsActivity{
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                Toast.makeText(PattingRankingActivity.this, com.selnera.live.utils.WordUtil.getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(PattingRankingActivity.this, WordUtil.getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
                 if(mLoadFailure != null && mLoadFailure.getVisibility() != View.VISIBLE) {
                     mLoadFailure.setVisibility(View.VISIBLE);
                 }
@@ -185,7 +185,7 @@ public class PattingRankingActivity extends AbsActivity{
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                Toast.makeText(PattingRankingActivity.this, com.selnera.live.utils.WordUtil.getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(PattingRankingActivity.this, WordUtil.getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 if(mLoadFailure != null && mLoadFailure.getVisibility() != View.VISIBLE) {
                     mLoadFailure.setVisibility(View.VISIBLE);
                 }
@@ -222,14 +222,14 @@ public class PattingRankingActivity extends AbsActivity{
             public void onTimeSelect(Date date, View v) {
                 String time = getTime(date);
                 start_time.setText(time);
-                String vartime = String.valueOf(Integer.parseInt(time.substring(time.length() - 2, time.length())) + 1);
-                if (vartime.length() < 2) {
-                    end_time.setText(time.substring(0, time.length() - 2) + "0"+vartime);
-                } else if(vartime.equals("13")){
-                    String temptime = String.valueOf(Integer.parseInt(time.substring(0, 4)) + 1);
-                    end_time.setText(temptime + "-01");
+                String nextMonth = String.valueOf(Integer.parseInt(time.substring(time.length() - 2, time.length())) + 1);
+                if (nextMonth.length() < 2) {
+                    end_time.setText(time.substring(0, time.length() - 2) + "0"+nextMonth);
+                } else if(nextMonth.equals("13")){
+                    String nextYear = String.valueOf(Integer.parseInt(time.substring(0, 4)) + 1);
+                    end_time.setText(nextYear + "-01");
                 }else {
-                    end_time.setText(time.substring(0, time.length() - 2) + vartime);
+                    end_time.setText(time.substring(0, time.length() - 2) + nextMonth);
                 }
                 initData(time);
             }

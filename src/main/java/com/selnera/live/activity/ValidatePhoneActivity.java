@@ -129,8 +129,7 @@ public class ValidatePhoneActivity extends AbsActivity{
 
     }
     public String initPhone(String phone){
-        String temp = phone.substring(0,3)+"****"+phone.substring(7,11);
-        return temp;
+        return phone.substring(0,3)+"****"+phone.substring(7,11);
     }
 
 
@@ -140,13 +139,13 @@ public class ValidatePhoneActivity extends AbsActivity{
         public void run() {
 
             for (int timer=59;timer>0;timer--) {
-                final int MyCountDownTimer=timer;
+                final int seconds=timer;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         recode.setClickable(false);
                         recode.setTextColor(Color.parseColor("#999999"));
-                        recode.setText("重新发送"+MyCountDownTimer+"秒");
+                        recode.setText("重新发送"+seconds+"秒");
                     }
                 });
                 try {

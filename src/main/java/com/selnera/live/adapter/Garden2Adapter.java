@@ -35,8 +35,7 @@ public class Garden2Adapter extends RecyclerView.Adapter<Garden2Adapter.Myholder
     public Myholder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.garden_item2_layout, null);
-        Myholder myholder = new Myholder(view);
-        return myholder;
+        return new Myholder(view);
     }
 
     @Override
@@ -49,7 +48,6 @@ public class Garden2Adapter extends RecyclerView.Adapter<Garden2Adapter.Myholder
                 .load(videoBean.getThumb())
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(holder.iv);
-        videoBean.getHref();
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

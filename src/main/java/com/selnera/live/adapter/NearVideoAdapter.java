@@ -213,7 +213,6 @@ public class NearVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mAvatar = itemView.findViewById(R.id.avatar);
             mName = itemView.findViewById(R.id.name);
             btn_like = itemView.findViewById(R.id.btn_like);
-            btn_like = itemView.findViewById(R.id.btn_like);
             // ShineButton needs an Activity. The item view takes its context from the
             // constructor's context, so that context must be an Activity or this cast throws.
             btn_like.init((Activity) itemView.getContext());
