@@ -89,8 +89,7 @@ public class NextActivity extends AppCompatActivity {
                     list.add(videoBean);
                 }
                 VideoStorge.getInstance().put("videoSearch",list);
-                adapter = new Garden2Adapter(NextActivity.this,list);
-                video_list.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
             }
 
             @Override
